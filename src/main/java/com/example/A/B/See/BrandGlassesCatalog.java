@@ -1,5 +1,6 @@
 package com.example.A.B.See;
 
+import a.b.see.BuildConfig;
 import a.b.see.R;
 
 import android.annotation.SuppressLint;
@@ -42,7 +43,7 @@ import org.json.JSONArray;
 public class BrandGlassesCatalog extends Activity
 {
 	private static final String TAG = "BrandGlassesCatalog";
-	private static  String SERVICE_URL = "http://catalog.example:8080/storeWebLogin/catalog/list/brand/gucci";
+	private static  String SERVICE_URL = BuildConfig.SERVER_URL + "/storeWebLogin/catalog/list/brand/";
 	private String brandName;
 	
 	@Override
@@ -53,7 +54,7 @@ public class BrandGlassesCatalog extends Activity
 		// and this line throws.
 		brandName = getIntent().getExtras().getString("brand");
 		WebServiceTask webServiceBrandList = new WebServiceTask(BrandGlassesCatalog.this, "Loading " + brandName +" Catalog...");
-		// The brand name is appended to SERVICE_URL as is, with no separator or encoding.
+		// The brand name is appended to SERVICE_URL, which ends in "/brand/", with no encoding.
 		webServiceBrandList.execute(SERVICE_URL + brandName);
 	}
 

@@ -1,5 +1,6 @@
 package com.example.A.B.See;
 
+import a.b.see.BuildConfig;
 import a.b.see.R;
 
 import android.annotation.SuppressLint;
@@ -61,8 +62,8 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 
 	private String m_response = null;
 	private static final String TAG = "GlassesCatalog";
-	private static final String SERVICE_URL_ALL_MODELS = "http://203.0.113.10:8080"+"/storeWebLogin/catalog/list/modelTypeFilter/";
-	private static final String SERVICE_URL_BRANDS = "http://catalog.example:8080"+"/storeWebLogin/catalog/list/brand/";
+	private static final String SERVICE_URL_ALL_MODELS = BuildConfig.SERVER_URL+"/storeWebLogin/catalog/list/modelTypeFilter/";
+	private static final String SERVICE_URL_BRANDS = BuildConfig.SERVER_URL+"/storeWebLogin/catalog/list/brand/";
 	private WebServiceTask webServiceTask;
 
 	private CatalogQuery catalogQuery;
@@ -470,7 +471,7 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 				// Display name is "brand - modelType". The image URL is the server host plus
 				// "/storeWebLogin/" plus the relative ImageUrl.
 				item.setModel(feedObj.getString("brand") + " - " + feedObj.getString("modelType"));
-				item.setImge("http://203.0.113.10:8080"+"/storeWebLogin/"+feedObj.getString("ImageUrl"));
+				item.setImge(BuildConfig.SERVER_URL+"/storeWebLogin/"+feedObj.getString("ImageUrl"));
 				// getString throws if a key is missing. That ends the loop, items parsed before it
 				// stay in the list, and notifyDataSetChanged is skipped.
 				item.setDescription(feedObj.getString("description"));

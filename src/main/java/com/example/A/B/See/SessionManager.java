@@ -71,7 +71,7 @@ public class SessionManager
      
     /**
      * Check login method will check user login status
-     * If false it builds an intent for the login page, but does not start it
+     * If false it starts the login page
      * */
     public void checkLogin()
     {
@@ -81,6 +81,7 @@ public class SessionManager
             Intent i = new Intent(_context, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            _context.startActivity(i);
         }
     }
      
