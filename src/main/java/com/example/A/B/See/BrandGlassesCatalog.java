@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -54,8 +56,8 @@ public class BrandGlassesCatalog extends Activity
 		// and this line throws.
 		brandName = getIntent().getExtras().getString("brand");
 		WebServiceTask webServiceBrandList = new WebServiceTask(BrandGlassesCatalog.this, "Loading " + brandName +" Catalog...");
-		// The brand name is appended to SERVICE_URL, which ends in "/brand/", with no encoding.
-		webServiceBrandList.execute(SERVICE_URL + brandName);
+		// The brand name is appended to SERVICE_URL, which ends in "/brand/", encoded as a path segment.
+		webServiceBrandList.execute(SERVICE_URL + Uri.encode(brandName));
 	}
 
 
@@ -81,6 +83,7 @@ public class BrandGlassesCatalog extends Activity
 			{
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} 
 			catch (Exception e) 
 			{
@@ -141,7 +144,7 @@ public class BrandGlassesCatalog extends Activity
 		{
 			String url = urls[0];
 			// Stays empty if the request or the read fails. handleResponse then fails to parse it,
-			// logs the error and never sets a content view.
+			// logs the error, says so and never sets a content view.
 			String result = "";
 			HttpResponse response = doResponse(url);
 
@@ -170,6 +173,9 @@ public class BrandGlassesCatalog extends Activity
 		@Override
 		protected void onPostExecute(String response) 
 		{
+			// A screen that is gone, as after a rotation, has no window left to change.
+			if (isDestroyed())
+				return;
 			// pDlg is always set here because onPreExecute runs first on the UI thread.
 			pDlg.dismiss();
 			handleResponse(response);
@@ -219,6 +225,7 @@ public class BrandGlassesCatalog extends Activity
 				{
 					total.append(line); 
 				}
+				rd.close();
 			} 
 			catch (IOException e) 
 			{
@@ -304,6 +311,7 @@ public class BrandGlassesCatalog extends Activity
 		catch (Exception e) 
 		{
 			Log.e(TAG, e.getLocalizedMessage(), e);
+			Toast.makeText(this, "Could not load the " + brandName + " catalog", Toast.LENGTH_LONG).show();
 		}
 	}
 }

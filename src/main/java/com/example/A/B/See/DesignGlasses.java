@@ -107,6 +107,9 @@ public class DesignGlasses extends FragmentActivity implements ActionBar.TabList
 
 		@Override
 			public void onClick(View v) {				
+				// The frame keeps a height above zero.
+				if (_view.getLayoutParams().height <= 30)
+					return;
 				_view.getLayoutParams().height-=30;
 				_view.getLayoutParams().width-=10;
 				_view.requestLayout();						

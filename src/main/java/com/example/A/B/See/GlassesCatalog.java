@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -195,7 +196,7 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 		    	            	catalogQuery.brand = brandsFromServer[item];
 		    	            	
 		    	            	webServiceTask = new WebServiceTask(WebServiceTask.BRAND_MODELS,GlassesCatalog.this, "Loading Catalog...");
-				    			webServiceTask.execute(new String[] { SERVICE_URL_BRANDS + catalogQuery.brand});
+				    			webServiceTask.execute(new String[] { SERVICE_URL_BRANDS + Uri.encode(catalogQuery.brand)});
 				    			
 				    			webServiceTask = new WebServiceTask(WebServiceTask.MODELS,GlassesCatalog.this, "Loading Catalog...");
 				    			webServiceTask.execute(new String[] { SERVICE_URL_ALL_MODELS });
@@ -356,7 +357,7 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 			// position.
 			viewPager.setCurrentItem(tab.getPosition());
 		} catch(Exception e){
-			
+			Log.e(TAG, e.getLocalizedMessage(), e);
 		}
 		
 		
@@ -376,9 +377,9 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 		try {
 
 			JSONArray list = new JSONArray(responseBody);
-			// An empty result only shows "No results". brandsFromServer, modelsFromServer and the
-			// list shown keep their previous contents.
-			if(list.length() == 0){
+			// An empty result only shows "No results", but for a brand's models, which it empties.
+			// brandsFromServer and the list shown keep their previous contents.
+			if(list.length() == 0 && taskType != WebServiceTask.BRAND_MODELS){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Error");
 				builder.setMessage("No results\n" ); 
@@ -458,7 +459,7 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 
 		} catch (Exception e) {
 			Log.e(TAG, e.getLocalizedMessage(), e);
-
+			Toast.makeText(this, "Could not load the catalog", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -510,6 +511,7 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
@@ -607,6 +609,9 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 
 		protected void onPostExecute(String response) {
 
+			// A screen that is gone, as after a rotation, has no window left to change.
+			if (isDestroyed())
+				return;
 			// The dialog is dismissed before handling, because handleResponse may open its own
 			// alert dialogs.
 			pDlg.dismiss();
@@ -681,6 +686,7 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 				while ((line = rd.readLine()) != null) {
 					total.append(line);
 				}
+				rd.close();
 			} catch (IOException e) {
 				Log.e(TAG, e.getLocalizedMessage(), e);
 			}

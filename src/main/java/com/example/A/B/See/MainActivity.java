@@ -154,13 +154,14 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Whitespace-only input counts as empty. E-Mail is checked first, so at most one alert appears
-	 * per call.
+	 * Whitespace-only input, or the placeholder text itself, counts as empty. E-Mail is checked
+	 * first, so at most one alert appears per call.
 	 */
 	private boolean validSignInParams()
 	{
 		boolean valid = true;
-		if (((EditText) findViewById(R.id.eMailEditText)).getText().toString().trim().isEmpty())
+		if (((EditText) findViewById(R.id.eMailEditText)).getText().toString().trim().isEmpty()
+				|| ((EditText) findViewById(R.id.eMailEditText)).getText().toString().equals("E-Mail"))
 		{
 			new AlertDialog.Builder(this)
 		    .setTitle("Invalid E-Mail")
@@ -174,7 +175,8 @@ public class MainActivity extends Activity {
 		     .show();
 			valid = false;
 		}
-		else if (((EditText) findViewById(R.id.passwordEditText)).getText().toString().trim().isEmpty())
+		else if (((EditText) findViewById(R.id.passwordEditText)).getText().toString().trim().isEmpty()
+				|| ((EditText) findViewById(R.id.passwordEditText)).getText().toString().equals("Password"))
 		{
 			new AlertDialog.Builder(this)
 		    .setTitle("Invalid Password")

@@ -3,6 +3,7 @@ package com.example.A.B.See;
 import a.b.see.BuildConfig;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -100,6 +101,9 @@ public class ServerTask extends AsyncTask<String, Integer, String>
 	@Override
 	protected void onPostExecute(String response)
 	{
+		// A screen that is gone, as after a rotation, has no window left to change.
+		if (((Activity) mContext).isDestroyed())
+			return;
 		pDlg.dismiss();
 		try
 		{

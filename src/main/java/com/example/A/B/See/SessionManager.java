@@ -116,8 +116,9 @@ public class SessionManager
         Intent i = new Intent(_context, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // NEW_TASK is needed because the context may be the application context, as NearVisionTest
-        // passes, and starting an activity from outside an activity requires it.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // passes, and starting an activity from outside an activity requires it. It is added, so
+        // that CLEAR_TOP still closes the screens above the sign-in screen.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _context.startActivity(i);
     }
      

@@ -11,6 +11,7 @@ import a.b.see.R;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import java.time.LocalDate;
@@ -86,6 +87,8 @@ public class AccountsTest extends AppTest {
         assertFalse(session.isLoggedIn());
         assertNull(session.getUserDetails().get(SessionManager.KEY_USER_ID));
         assertNotNull("the sign-in form", next(null).findViewById(R.id.SignIn));
+        assertTrue("the screens above it close", (shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
@@ -103,6 +106,11 @@ public class AccountsTest extends AppTest {
     public void refusals() throws Exception {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.SignIn);
+        click(main, R.id.enterButton);
+        assertEquals("the placeholder is no e-mail", "Invalid E-Mail: E-Mail is empty!", alertText());
+        type(main, R.id.eMailEditText, "dana@example.com");
+        click(main, R.id.enterButton);
+        assertEquals("Invalid Password: Empty Password!", alertText());
         type(main, R.id.eMailEditText, " ");
         click(main, R.id.enterButton);
         assertEquals("Invalid E-Mail: E-Mail is empty!", alertText());

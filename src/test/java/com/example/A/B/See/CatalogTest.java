@@ -2,6 +2,7 @@ package com.example.A.B.See;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class CatalogTest extends AppTest {
 
@@ -76,7 +79,7 @@ public class CatalogTest extends AppTest {
     @Test
     public void catalogListsEveryOfferWithItsPicture() throws Exception {
         GlassesCatalog catalog = start(GlassesCatalog.class);
-        assertEquals(11, offers(catalog).size());
+        assertEquals(12, offers(catalog).size());
         ListView list = catalog.findViewById(R.id.glasseslist);
         View first = list.getChildAt(0);
         assertEquals("Gucci - GG Aviator | Seller: optica | Price: 450", offers(catalog).get(0));
@@ -95,7 +98,7 @@ public class CatalogTest extends AppTest {
     public void brandModelAndPriceFilters() throws Exception {
         GlassesCatalog catalog = start(GlassesCatalog.class);
         tab(catalog, "Brands");
-        assertArrayEquals(new String[] { "All", "Gucci", "Prada", "Ray-Ban", "Oakley" }, shadowOf(alert()).getItems());
+        assertArrayEquals(new String[] { "All", "Gucci", "Prada", "Ray-Ban", "Oakley", "Tom Ford" }, shadowOf(alert()).getItems());
         pick("Prada");
         assertEquals(3, offers(catalog).size());
         assertTrue(offers(catalog).stream().allMatch(offer -> offer.startsWith("Prada - ")));
@@ -105,6 +108,10 @@ public class CatalogTest extends AppTest {
         pick("Cat Eye");
         assertEquals(List.of("Prada - Cat Eye | Seller: clearview | Price: 250",
                 "Prada - Cat Eye | Seller: lensland | Price: 270"), offers(catalog));
+        tab(catalog, "Brands");
+        pick("Tom Ford");
+        tab(catalog, "Models");
+        assertArrayEquals("a brand with a space", new String[] { "All", "FT Pilot" }, shadowOf(alert()).getItems());
 
         tab(catalog, "All");
         tab(catalog, "Price");
@@ -117,7 +124,7 @@ public class CatalogTest extends AppTest {
         tab(catalog, "Price");
         ShadowDialog.getLatestDialog().findViewById(R.id.priceClearButton).performClick();
         idle();
-        assertEquals(11, offers(catalog).size());
+        assertEquals(12, offers(catalog).size());
     }
 
     @Test
@@ -145,13 +152,27 @@ public class CatalogTest extends AppTest {
         assertEquals("a new brand resets model and price", 3, offers(catalog).size());
         tab(catalog, "Brands");
         pick("All");
-        assertEquals(11, offers(catalog).size());
+        assertEquals(12, offers(catalog).size());
 
         tab(catalog, "Price");
         price("0", "50");
         idle();
         assertEquals("Error: No results\n", alertText());
-        assertEquals("the list shown stays", 11, offers(catalog).size());
+        assertEquals("the list shown stays", 12, offers(catalog).size());
+    }
+
+    @Test
+    public void aResponseAfterTheScreenIsGoneChangesNothing() throws Exception {
+        ActivityController<GlassesCatalog> screen = Robolectric.buildActivity(GlassesCatalog.class).setup();
+        idle();
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        tab(screen.get(), "Price");
+        price("0", "50");
+        screen.pause().stop().destroy();
+        running.forEach(Runnable::run);
+        idle();
+        assertNotEquals("no alert on a closed screen", "Error", shadowOf(alert()).getTitle());
     }
 
     @Test
