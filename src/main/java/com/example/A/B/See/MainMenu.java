@@ -43,8 +43,8 @@ public class MainMenu extends Activity implements ActionBar.OnNavigationListener
 		
 		setContentView(R.layout.main_menu);
 		
-		// The cast assumes the stored value is a String. The name is only shown to non-guests.
-		String userName = (String)m_session.getUserDetails().get("firstName");
+		// The name is only shown to non-guests.
+		String userName = m_session.getUserDetails().get(SessionManager.KEY_NAME);
 		
 		if (!m_session.isGuest())
 			setTitle("Hi " + userName);

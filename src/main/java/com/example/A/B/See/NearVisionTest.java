@@ -626,16 +626,16 @@ public class NearVisionTest extends Activity implements NumberPicker.OnValueChan
 		// would be added again each time.
 		menu.clear();
 		getMenuInflater().inflate(R.menu.color_blindness_actionbar, menu);
-		menu.add(0, 1, 0, "Main Menu").setIcon(null);
-		menu.add(0, 2, 0, "Vision Test Menu").setIcon(null);
+		menu.add(Menu.NONE, 1, Menu.NONE, "Main Menu").setIcon(null);
+		menu.add(Menu.NONE, 2, Menu.NONE, "Vision Test Menu").setIcon(null);
 		// Item 3 reads Login or Logout, but both run the same branch in onOptionsItemSelected.
 		if (m_session.isGuest())
 		{
-			menu.add(0, 3, 0, "Login").setIcon(null);
+			menu.add(Menu.NONE, 3, Menu.NONE, "Login").setIcon(null);
 		}
 		else
 		{
-			menu.add(0, 3, 0, "Logout").setIcon(null);
+			menu.add(Menu.NONE, 3, Menu.NONE, "Logout").setIcon(null);
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}

@@ -21,7 +21,7 @@ public class SessionManager
     Context _context;
      
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
      
     // Sharedpref file name
     private static final String PREF_NAME = "AndroidHivePref";
@@ -48,7 +48,6 @@ public class SessionManager
     public SessionManager(Context context)
     {
         this._context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         // One editor is reused for every write, and each method commits its own changes.
         editor = pref.edit();
