@@ -295,8 +295,7 @@ public class BrandGlassesCatalog extends Activity
 				// One task per model. The image appears whenever its download finishes, in any
 				// order.
 				downloadBrandImageTask.execute(list.getJSONObject(i).getString("ImageUrl"));
-				String tag = new String();
-				tag = list.getJSONObject(i).getString("modelType") + ":split:" + list.getJSONObject(i).getString("ImageUrl");
+				String tag = list.getJSONObject(i).getString("modelType") + ":split:" + list.getJSONObject(i).getString("ImageUrl");
 				modelText.setTag(tag);
 				modelText.setOnClickListener(listener); 
 				modelImageButton.setTag(tag);

@@ -257,7 +257,6 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 		        minEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 		        	@Override
 					public void onFocusChange(View v, boolean hasFocus) {
-						final EditText minEditText = (EditText) d.findViewById(R.id.minPriceEditText);
 						// Focusing the field clears it for typing. Leaving it empty restores the
 						// stored query value, not the text that was there before.
 						if(!hasFocus) {
@@ -275,7 +274,6 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 		        maxEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 		        	@Override
 					public void onFocusChange(View v, boolean hasFocus) {
-			    		final EditText maxEditText = (EditText) d.findViewById(R.id.maxPriceEditText);
 						if(!hasFocus) {
 							if(maxEditText.getText().toString().equals("")){
 								maxEditText.setText(catalogQuery.maxPrice);
@@ -290,9 +288,6 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 		 			
 		 			@Override
 		 			public void onClick(View v) {
-		 				final EditText minEditText = (EditText) d.findViewById(R.id.minPriceEditText);
-		 				final EditText maxEditText = (EditText) d.findViewById(R.id.maxPriceEditText);
-
 		 				String minPrice = minEditText.getText().toString();
 		 				String maxPrice = maxEditText.getText().toString();
 		 				
@@ -658,7 +653,6 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 					queryObject.put("maxPrice",catalogQuery.maxPrice);
 					queryArray.put(queryObject);
 					StringEntity seSignUp = new StringEntity(queryArray.toString());
-					queryArray.getString(0);
 					seSignUp.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
 					httpPost.setEntity(seSignUp);
 

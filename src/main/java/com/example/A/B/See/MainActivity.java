@@ -114,7 +114,6 @@ public class MainActivity extends Activity {
 			eMaileditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			    public void onFocusChange(View v, boolean hasFocus) 
 			    {
-			        EditText eMaileditText = (EditText)findViewById(R.id.eMailEditText);
 					if(!hasFocus) {
 			        	if (eMaileditText.getText().toString().equals(""))
 			        		eMaileditText.setText("E-Mail");			            
@@ -131,7 +130,6 @@ public class MainActivity extends Activity {
 			passwordeditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			    public void onFocusChange(View v, boolean hasFocus) 
 			    {
-			        EditText passwordeditText = (EditText)findViewById(R.id.passwordEditText);
 					if(!hasFocus) {
 			        	if (passwordeditText.getText().toString().equals(""))
 			        		passwordeditText.setText("Password");			            

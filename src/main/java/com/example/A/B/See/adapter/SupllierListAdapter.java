@@ -65,8 +65,6 @@ public class SupllierListAdapter extends BaseAdapter {
             if (imageLoader == null)
                 imageLoader = AppController.getInstance().getImageLoader();
         } catch (Exception ex) {
-            int retry = 0;
-            int next = retry + 1;
         }
 
         // Position must be within 0 to getCount() - 1.
