@@ -78,11 +78,11 @@ public class BrandGlassesCatalog extends Activity
 		protected Bitmap doInBackground(String... urls) 
 		{
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try 
 			{
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} 
 			catch (Exception e) 
@@ -90,7 +90,7 @@ public class BrandGlassesCatalog extends Activity
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		@Override
@@ -183,11 +183,11 @@ public class BrandGlassesCatalog extends Activity
 
 		private HttpParams getHttpParams() 
 		{
-			HttpParams htpp = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
-			HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
+			HttpParams httpParams = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
 
-			return htpp;
+			return httpParams;
 		}
 
 
@@ -265,11 +265,11 @@ public class BrandGlassesCatalog extends Activity
 					// The tag has the form "<modelType>:split:<ImageUrl>". If modelType itself
 					// contains ":split:", the name and URL come out wrong.
 					String[] modelDetailsArray= ((String)v.getTag()).split(":split:");
-					String modeldName=modelDetailsArray[0];
-					String modeldImageUrl=modelDetailsArray[1];
-					i.putExtra("imageUrl", modeldImageUrl);
+					String modelName=modelDetailsArray[0];
+					String modelImageUrl=modelDetailsArray[1];
+					i.putExtra("imageUrl", modelImageUrl);
 					i.putExtra("brand", brandName);
-					i.putExtra("model", modeldName);
+					i.putExtra("model", modelName);
 					startActivity(i);			
 				}
 			};							

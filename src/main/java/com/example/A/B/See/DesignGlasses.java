@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 /**
  * Every tab opens its own dialog or action when selected; the shape, color and size choices all
- * act on the single glasses image, _view.
+ * act on the single glasses image, _glassesView.
  */
 public class DesignGlasses extends FragmentActivity implements ActionBar.TabListener, View.OnTouchListener {
 	
@@ -49,7 +49,7 @@ public class DesignGlasses extends FragmentActivity implements ActionBar.TabList
     final String[] colors = {"Default", "Black", "Blue", "Red", "Green", "Yellow", "White"};
     private ViewPager viewPager;
     ViewGroup _root;
-    ImageView _view;
+    ImageView _glassesView;
     int windowwidth;
     int windowheight;
     private int _xDelta;
@@ -79,15 +79,15 @@ public class DesignGlasses extends FragmentActivity implements ActionBar.TabList
 		}
 			
 		_root = (ViewGroup) findViewById(R.id.root);
-		_view = (ImageView) findViewById(R.id.glassesImageView);
+		_glassesView = (ImageView) findViewById(R.id.glassesImageView);
 		// Size and margins are in pixels, not density-independent units.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 130);
 		layoutParams.leftMargin = 400;
 		layoutParams.topMargin = 50;
 		layoutParams.bottomMargin = -250;
 		layoutParams.rightMargin = -250;
-		_view.setLayoutParams(layoutParams);
-		_view.setOnTouchListener(this);
+		_glassesView.setLayoutParams(layoutParams);
+		_glassesView.setOnTouchListener(this);
 		
 		Button plusButton = (Button) findViewById(R.id.plusButton);
 		plusButton.setOnClickListener(new View.OnClickListener() {
@@ -96,9 +96,9 @@ public class DesignGlasses extends FragmentActivity implements ActionBar.TabList
 			public void onClick(View v) {				
 				// Each press changes height by 30 and width by 10. The params are changed in
 				// place, so requestLayout is needed to apply them.
-				_view.getLayoutParams().height+=30;
-				_view.getLayoutParams().width+=10;
-				_view.requestLayout();				
+				_glassesView.getLayoutParams().height+=30;
+				_glassesView.getLayoutParams().width+=10;
+				_glassesView.requestLayout();				
 			}
 		});
 		
@@ -108,11 +108,11 @@ public class DesignGlasses extends FragmentActivity implements ActionBar.TabList
 		@Override
 			public void onClick(View v) {				
 				// The frame keeps a height above zero.
-				if (_view.getLayoutParams().height <= 30)
+				if (_glassesView.getLayoutParams().height <= 30)
 					return;
-				_view.getLayoutParams().height-=30;
-				_view.getLayoutParams().width-=10;
-				_view.requestLayout();						
+				_glassesView.getLayoutParams().height-=30;
+				_glassesView.getLayoutParams().width-=10;
+				_glassesView.requestLayout();						
 			}
 		});
 	}
@@ -207,19 +207,19 @@ public class DesignGlasses extends FragmentActivity implements ActionBar.TabList
 						public void onClick(DialogInterface dialog,int item) {
 						 switch (item) {                            
 				                case 0: 
-				                _view.setImageResource(R.drawable.design1);                         
+				                _glassesView.setImageResource(R.drawable.design1);                         
 				                break;
 				                case 1: 
-				                _view.setImageResource(R.drawable.design2);                         
+				                _glassesView.setImageResource(R.drawable.design2);                         
 				                break;
 				                case 2: 
-				                _view.setImageResource(R.drawable.design3);                         
+				                _glassesView.setImageResource(R.drawable.design3);                         
 				                break;
 				                case 3: 
-					             _view.setImageResource(R.drawable.design4);                         
+					             _glassesView.setImageResource(R.drawable.design4);                         
 					             break;
 				                case 4: 
-					             _view.setImageResource(R.drawable.design5);                         
+					             _glassesView.setImageResource(R.drawable.design5);                         
 					             break;
 			        	 }	        	 
 						}
@@ -234,25 +234,25 @@ public class DesignGlasses extends FragmentActivity implements ActionBar.TabList
 				    switch (item) {
 			        	case 0:
 			        		// "Default" removes the tint instead of applying a color.
-			        		_view.setColorFilter(null);
+			        		_glassesView.setColorFilter(null);
 			        	break;
 			        	case 1: 	        		
-			        		_view.setColorFilter(Color.BLACK);
+			        		_glassesView.setColorFilter(Color.BLACK);
 			                break;
 			            case 2: 	        		
-			        		_view.setColorFilter(Color.BLUE);
+			        		_glassesView.setColorFilter(Color.BLUE);
 			                break;
 			            case 3: 
-			            	_view.setColorFilter(Color.RED);
+			            	_glassesView.setColorFilter(Color.RED);
 			                break;
 			            case 4:  
-			                _view.setColorFilter(Color.GREEN);
+			                _glassesView.setColorFilter(Color.GREEN);
 			                break;                           
 			            case 5: 			        		  
-			                _view.setColorFilter(Color.YELLOW);
+			                _glassesView.setColorFilter(Color.YELLOW);
 			        		break;
 			            case 6:  
-			                _view.setColorFilter(Color.WHITE);
+			                _glassesView.setColorFilter(Color.WHITE);
 			                break;
 				    	}
 				    }

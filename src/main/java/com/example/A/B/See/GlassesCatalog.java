@@ -250,7 +250,7 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 				 d.setContentView(R.layout.price_picker);
 				 
 		        
-		        Button b1 = (Button) d.findViewById(R.id.priceOkButton);
+		        final Button okButton = (Button) d.findViewById(R.id.priceOkButton);
 		        final EditText minEditText = (EditText) d.findViewById(R.id.minPriceEditText);
 		        minEditText.clearFocus();
 		        minEditText.setText(catalogQuery.minPrice);
@@ -284,7 +284,7 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 					}
 				});
 		        
-		        b1.setOnClickListener(new View.OnClickListener() {
+		        okButton.setOnClickListener(new View.OnClickListener() {
 		 			
 		 			@Override
 		 			public void onClick(View v) {
@@ -316,8 +316,7 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 		 					TextView maxPriceTextView = (TextView) d.findViewById(R.id.maxPriceTextView);
 		 					maxPriceTextView.startAnimation(shake);
 		 					
-		 					Button okBtn = (Button) d.findViewById(R.id.priceOkButton);
-		 					okBtn.startAnimation(shake);
+		 					okButton.startAnimation(shake);
 		 					Button clearBtn = (Button) d.findViewById(R.id.priceClearButton);
 		 					clearBtn.startAnimation(shake);
 		 					
@@ -328,8 +327,8 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 		 			}
 		 		});
 		        
-		        Button b2 = (Button) d.findViewById(R.id.priceClearButton);
-		        b2.setOnClickListener(new View.OnClickListener() {
+		        Button clearButton = (Button) d.findViewById(R.id.priceClearButton);
+		        clearButton.setOnClickListener(new View.OnClickListener() {
 		 			
 		 			@Override
 		 			public void onClick(View v) {
@@ -502,10 +501,10 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
@@ -513,7 +512,7 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 			}
 			// null is returned when opening or decoding the stream fails, since decodeStream
 			// yields null for undecodable data.
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {
@@ -616,13 +615,13 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 
 		private HttpParams getHttpParams() {
 
-			HttpParams htpp = new BasicHttpParams();
+			HttpParams httpParams = new BasicHttpParams();
 			// Connecting may take at most 2000 ms and each read 5000 ms. Slower servers yield a
 			// null response.
-			HttpConnectionParams.setConnectionTimeout(htpp, CONN_TIMEOUT);
-			HttpConnectionParams.setSoTimeout(htpp, SOCKET_TIMEOUT);
+			HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
 
-			return htpp;
+			return httpParams;
 		}
 
 		private HttpResponse doResponse(String url) {
@@ -652,9 +651,9 @@ public class GlassesCatalog extends FragmentActivity implements ActionBar.TabLis
 					queryObject.put("minPrice",catalogQuery.minPrice);
 					queryObject.put("maxPrice",catalogQuery.maxPrice);
 					queryArray.put(queryObject);
-					StringEntity seSignUp = new StringEntity(queryArray.toString());
-					seSignUp.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-					httpPost.setEntity(seSignUp);
+					StringEntity queryEntity = new StringEntity(queryArray.toString());
+					queryEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+					httpPost.setEntity(queryEntity);
 
 					response = httpclient.execute(httpPost);
 				}

@@ -59,8 +59,8 @@ public class MainMenu extends Activity implements ActionBar.OnNavigationListener
 			}
 		});
 		
-		Button testsHitstoryButton = (Button)findViewById(R.id.testsHistoryButton);
-		testsHitstoryButton.setOnClickListener(new View.OnClickListener() {
+		Button testsHistoryButton = (Button)findViewById(R.id.testsHistoryButton);
+		testsHistoryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 					startActivity(new Intent(MainMenu.this, TestsHistory.class));

@@ -108,21 +108,21 @@ public class NearVisionTest extends Activity implements NumberPicker.OnValueChan
 		{
 		// Ids 1 to 3 are the items added in onPrepareOptionsMenu.
 		case 1:
-			Intent mMainMenu = new Intent(this, MainMenu.class);
-	        this.startActivity(mMainMenu);
+			Intent mainMenuIntent = new Intent(this, MainMenu.class);
+	        this.startActivity(mainMenuIntent);
 			break;
 			
 		case 2:
-			Intent mVisionTestsMenu = new Intent(this, VisionTestsMenu.class);
-	        this.startActivity(mVisionTestsMenu);
+			Intent visionTestsMenuIntent = new Intent(this, VisionTestsMenu.class);
+	        this.startActivity(visionTestsMenuIntent);
 			break;
 			
 		case 3:
 			// logoutUser also clears the stored user details and starts MainActivity itself.
 			m_session.setIsGuest(false);
 			m_session.logoutUser();
-			Intent mLogin = new Intent(this, MainActivity.class);
-	        this.startActivity(mLogin);
+			Intent loginIntent = new Intent(this, MainActivity.class);
+	        this.startActivity(loginIntent);
 			break;
 		
 		case R.id.action_next:
@@ -382,8 +382,8 @@ public class NearVisionTest extends Activity implements NumberPicker.OnValueChan
 		// Draws a chart other than the one on screen, and a draw equal to m_lastPicNumber is
 		// retried. Any of the ten charts can come up, including ones not yet reached in the
 		// sequence.
-		int x = rand.nextInt(10);
-		switch (x)
+		int chart = rand.nextInt(10);
+		switch (chart)
 		{
 			case 0:
 				if (m_lastPicNumber == 0)
@@ -521,102 +521,102 @@ public class NearVisionTest extends Activity implements NumberPicker.OnValueChan
 	{
 		// Next is hidden so no further answers can be entered once the result is decided.
 		findViewById(R.id.action_next).setVisibility(View.GONE);
-		String examtResult = "Low visual acuity: \n";
+		String examResult = "Low visual acuity: \n";
 		// The result depends on how many charts were read correctly before the test ended, and for
 		// counts 2 to 8 also on the age. An age outside every range listed for that count gets the
 		// "does not match your age" text. For example, 5 correct at age 40 falls outside 44 to 63.
 		switch (m_countNextClicks)
 		{
 		case 0:
-			examtResult += "Recommended to consult a doctor";
+			examResult += "Recommended to consult a doctor";
 			break;
 		case 1:
-			examtResult += "Recommended to consult a doctor";	
+			examResult += "Recommended to consult a doctor";	
 			break;
 		case 2:
 			if (m_userAge >= 50 && m_userAge <= 62)
-				examtResult += "2.25+";
+				examResult += "2.25+";
 			else if (m_userAge >= 63)
-				examtResult += "2.50+";
+				examResult += "2.50+";
 			else
-				examtResult += "Test result does not match your age"
+				examResult += "Test result does not match your age"
 						+ "\nRecommended to consult a doctor";
 			break;
 		case 3:
 			if (m_userAge >= 50 && m_userAge <= 62)
-				examtResult += "2.25+";
+				examResult += "2.25+";
 			else if (m_userAge >= 63)
-				examtResult += "2.50+";
+				examResult += "2.50+";
 			else
-				examtResult += "Test result does not match your age"
+				examResult += "Test result does not match your age"
 						+ "\nRecommended to consult a doctor";
 			break;
 		case 4:
 			if (m_userAge >= 44 && m_userAge <= 56)
-				examtResult += "1.75+";
+				examResult += "1.75+";
 			else if (m_userAge >= 57 && m_userAge <= 63)
-				examtResult += "2.00+";
+				examResult += "2.00+";
 			else
-				examtResult += "Test result does not match your age"
+				examResult += "Test result does not match your age"
 						+ "\nRecommended to consult a doctor";
 			break;
 		case 5:
 			if (m_userAge >= 44 && m_userAge <= 49)
-				examtResult += "1.50+";
+				examResult += "1.50+";
 			else if (m_userAge >= 50 && m_userAge <= 56)
-				examtResult += "1.75+";
+				examResult += "1.75+";
 			else if (m_userAge >= 57 && m_userAge <= 63)
-				examtResult += "2.00+";
+				examResult += "2.00+";
 			else
-				examtResult += "Test result does not match your age"
+				examResult += "Test result does not match your age"
 						+ "\nRecommended to consult a doctor";
 			break;
 		case 6:
 			if (m_userAge >= 38 && m_userAge <= 43)
-				examtResult += "1.25+";
+				examResult += "1.25+";
 			else if (m_userAge >= 44 && m_userAge <= 56)
-				examtResult += "1.50+";
+				examResult += "1.50+";
 			else if (m_userAge >= 57 && m_userAge <= 63)
-				examtResult += "1.75+";
+				examResult += "1.75+";
 			else
-				examtResult += "Test result does not match your age"
+				examResult += "Test result does not match your age"
 						+ "\nRecommended to consult a doctor";
 			break;
 		case 7:
 			if (m_userAge >= 38 && m_userAge <= 43)
-				examtResult += "1.00+";
+				examResult += "1.00+";
 			else if (m_userAge >= 44 && m_userAge <= 49)
-				examtResult += "1.25+";
+				examResult += "1.25+";
 			else if (m_userAge >= 50 && m_userAge <= 56)
-				examtResult += "1.50+";
+				examResult += "1.50+";
 			else
-				examtResult += "Test result does not match your age"
+				examResult += "Test result does not match your age"
 						+ "\nRecommended to consult a doctor";
 			break;
 		case 8:
 			if (m_userAge >= 33 && m_userAge <= 43)
-				examtResult += "0.75+";
+				examResult += "0.75+";
 			else if (m_userAge >= 44 && m_userAge <= 49)
-				examtResult += "1.00+";
+				examResult += "1.00+";
 			else
-				examtResult += "Test result does not match your age"
+				examResult += "Test result does not match your age"
 						+ "\nRecommended to consult a doctor";
 			break;
 		// Nine correct means the test ended on three misses at the last chart, so the prefix is
 		// kept.
 		case 9:
-			examtResult += "Examination Succeeded";	
+			examResult += "Examination Succeeded";	
 			break;
 		// Only reached from setImageSize after all ten charts. This replaces the prefix instead of
 		// appending to it.
 		case 10:
-			examtResult = "Examination Succeeded";
+			examResult = "Examination Succeeded";
 			break;
 		}
-		Intent mTestsSummary = new Intent(this, TestsSummary.class);
-		mTestsSummary.putExtra("test", "Near Vision");
-		mTestsSummary.putExtra("result", examtResult);
-        startActivity(mTestsSummary);
+		Intent summaryIntent = new Intent(this, TestsSummary.class);
+		summaryIntent.putExtra("test", "Near Vision");
+		summaryIntent.putExtra("result", examResult);
+        startActivity(summaryIntent);
 	}
 	
 	@Override
@@ -647,20 +647,20 @@ public class NearVisionTest extends Activity implements NumberPicker.OnValueChan
          d.setContentView(R.layout.age_picker);
          // The dialog cannot be cancelled, so the only way out is OK, which always sets m_userAge.
          d.setCancelable(false);
-         Button b1 = (Button) d.findViewById(R.id.okButton);
-         final NumberPicker np = (NumberPicker) d.findViewById(R.id.agePicker);
+         Button okButton = (Button) d.findViewById(R.id.okButton);
+         final NumberPicker agePicker = (NumberPicker) d.findViewById(R.id.agePicker);
          // Ages run from 0 to 140, without wrapping from one end to the other.
-         np.setMaxValue(140);
-         np.setMinValue(0);
-         np.setWrapSelectorWheel(false);
-         np.setOnValueChangedListener(this);
+         agePicker.setMaxValue(140);
+         agePicker.setMinValue(0);
+         agePicker.setWrapSelectorWheel(false);
+         agePicker.setOnValueChangedListener(this);
 
-         b1.setOnClickListener(new View.OnClickListener()
+         okButton.setOnClickListener(new View.OnClickListener()
          {
          @Override
          public void onClick(View v)
          {
-        	 m_userAge = np.getValue();
+        	 m_userAge = agePicker.getValue();
         	 d.dismiss();
         	 Toast.makeText(NearVisionTest.this, "Examine when you wear glasses (if needed) at a distance of 35 cm", Toast.LENGTH_LONG).show();
          }
